@@ -1,0 +1,7 @@
+package pl.com.galnolix.receiptviewer;
+
+/**
+ * Has no members.
+ */
+class EmptyPlaceholder2 {
+}

@@ -1,0 +1,25 @@
+package pl.com.galnolix.receiptviewer;
+
+import unnamed.Utils;
+
+/**
+ * Hides the summary after SummaryTimeout seconds unless something else already hid it.
+ */
+class SummaryHider implements Runnable {
+	
+    final SummaryUpdater updater;
+	
+	SummaryHider(SummaryUpdater updater) {
+		this.updater = updater;
+	}
+    
+    @Override
+    public void run() {
+    	// Timeout is in seconds; 10 gives a 10000 ms sleep.
+    	Utils.sleep(AppConfig.getSummaryTimeout()*1000);
+    	if(updater.frame.self.isVisible()) {
+    		updater.frame.self.setVisible(false);
+    		AppConfig.getDisplay().refresh();
+    	}
+    }
+}
