@@ -38,8 +38,8 @@ final class PageLayout {
 
         this.pages = new LinkedList();
 
-		final NumberValue paperWidth = NumberValues.of(paperSize.width);
-		final NumberValue templateWidth = NumberValues.of(template.getWidth());
+		final NumberValue paperWidth = NumberValues.create(paperSize.width);
+		final NumberValue templateWidth = NumberValues.create(template.getWidth());
 		// Scale is paper width over template width to four decimals, e.g. 800/400 gives 2.0000;
 		// unscaled uses 1.
 		this.scale = scaled ? paperWidth.divide(templateWidth, 4) : NumberValues.ONE;
@@ -242,7 +242,7 @@ final class PageLayout {
 	 */
 	int toUnits(int value) {
 		// Result is truncated by intValue, so small values may scale to 0.
-		return NumberValues.of(value).multiply(this.scale).intValue();
+		return NumberValues.create(value).multiply(this.scale).intValue();
 	}
 
 	/**

@@ -1,0 +1,79 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+
+import org.junit.Test;
+
+public class RecordBaseTest
+{
+	private LibraryExample.Item item()
+	{
+		ValueMap row = new ValueMap();
+		row.put("ID", Integer.valueOf(5));
+		row.put("name", "Mleko");
+		row.put("Price", new BigDecimal("3.49"));
+		return new LibraryExample.Item(row);
+	}
+
+	@Test
+	public void insertSqlBindsFieldsAndLeavesOutNullNonNowFields()
+	{
+		String sql = item().buildInsertSql("Items", new String[] { "Price" }, new String[] { "Created" });
+		assertTrue(sql, sql.startsWith("insert into Items ( "));
+		assertTrue(sql, sql.contains("getdate()") && sql.contains(":dId") && sql.contains(":dName"));
+		assertFalse(sql, sql.contains("Created") || sql.contains(":dPrice"));
+	}
+
+	@Test
+	public void updateSqlSetsOnlyChangedFieldsAndNowFields()
+	{
+		LibraryExample.Item item = item();
+		assertEquals("", item.buildUpdateSql(true, "Items", new String[] { "Id" }, new String[0]));
+
+		item.setString("Name", "Ser");
+		item.setInteger("Id", Integer.valueOf(6));
+		assertTrue(item.hasChangedExcept(new String[] { "name" }));
+		assertEquals("update Items set Name=:dName,Created=getdate() where Id = :dId",
+				item.buildUpdateSql(true, "Items", new String[] { "Id" }, new String[] { "Created" }));
+		assertEquals("update Items set `Name`=:dName where Id = :dId",
+				item.buildUpdateSql(true, "Items", new String[] { "Id" }, new String[0], new String[] { "Name" }));
+	}
+
+	@Test
+	public void toValuesLeavesOutNullsAndUnchanged() throws Exception
+	{
+		LibraryExample.Item item = item();
+		ValueSet all = item.toValues(false);
+		assertEquals(Integer.valueOf(5), all.getInteger("Id"));
+		assertEquals(0, new BigDecimal("3.49").compareTo(all.getNumber("Price")));
+		assertFalse(all.contains("Created"));
+
+		item.setTimestamp("Created", DateValues.create(1000L));
+		ValueSet changed = item.toValues(true);
+		assertEquals(1000L, changed.getDate("Created").getTime());
+		assertFalse(changed.contains("Name"));
+	}
+
+	@Test
+	public void listedNullsAreTypedAndNonNullableStringKeepsValue()
+	{
+		LibraryExample.Item item = item();
+		item.setString("Name", null);
+		ArrayList list = item.listFields(false);
+		for (Object o : list)
+		{
+			FieldList.Param p = (FieldList.Param) o;
+			if (p.getName().equals("dCreated"))
+				assertTrue(p.isNull() && p.getType() == ValueType.TIMESTAMP);
+			if (p.getName().equals("dName"))
+				assertEquals("Mleko", p.getValue());
+		}
+		assertEquals(4, list.size());
+		assertEquals("5:Mleko", item.buildKeyString(new String[] { "id", "Missing", "NAME" }));
+	}
+}
