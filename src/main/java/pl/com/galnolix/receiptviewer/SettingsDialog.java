@@ -69,19 +69,19 @@ public class SettingsDialog {
 
     String sectionName = "LocalParams";
     // Each value falls back to the given default when the key is absent from the store.
-    int port = settings.getInt(sectionName, "Port", 1002);
-    String idleDir = settings.getString(sectionName, "BackgroundDirIdle", "C:\\BackgroundIdle");
-    String receiptDir = settings.getString(sectionName, "BackgroundDirReceipt", "C:\\BackgroundReceipt");
-    int backgroundTimeout = settings.getInt(sectionName, "BackgroundTimeout", 10);
-    int summaryTimeout = settings.getInt(sectionName, "SummaryTimeout", 10);
-    int transparency = settings.getInt(sectionName, "ScaleTransparency", 8);
-    int recriptWidth = settings.getInt(sectionName, "ScaleReceipt", 5);
-    String scaleFont = settings.getString(sectionName, "ScaleFont", "1.00");
+    int port = settings.readInt(sectionName, "Port", 1002);
+    String idleDir = settings.readString(sectionName, "BackgroundDirIdle", "C:\\BackgroundIdle");
+    String receiptDir = settings.readString(sectionName, "BackgroundDirReceipt", "C:\\BackgroundReceipt");
+    int backgroundTimeout = settings.readInt(sectionName, "BackgroundTimeout", 10);
+    int summaryTimeout = settings.readInt(sectionName, "SummaryTimeout", 10);
+    int transparency = settings.readInt(sectionName, "ScaleTransparency", 8);
+    int recriptWidth = settings.readInt(sectionName, "ScaleReceipt", 5);
+    String scaleFont = settings.readString(sectionName, "ScaleFont", "1.00");
     // The summary font scale defaults to the main font scale when it has not been stored yet.
-    String scaleFontSummary = settings.getString(sectionName, "ScaleFontSummary", scaleFont);
-    String language = settings.getString(sectionName, "Language", "POLISH");
-    String showDiscount = settings.getString(sectionName, "ShowDiscount", "Y");
-    String pin = settings.getString(sectionName, "PIN", "");
+    String scaleFontSummary = settings.readString(sectionName, "ScaleFontSummary", scaleFont);
+    String language = settings.readString(sectionName, "Language", "POLISH");
+    String showDiscount = settings.readString(sectionName, "ShowDiscount", "Y");
+    String pin = settings.readString(sectionName, "PIN", "");
 
     TitledBorder tb1 = BorderFactory.createTitledBorder("Ustawienia");
     TitledBorder tb2 = BorderFactory.createTitledBorder("Wybór ekranu");
@@ -284,20 +284,20 @@ public class SettingsDialog {
   final void saveSettings() {
     String sectionName = "LocalParams";
     try {
-      settings.setInt(sectionName, "Port", Integer.parseInt(portField.getText()));
-      settings.setString(sectionName, "BackgroundDirIdle", idleDirField.getText());
-      settings.setString(sectionName, "BackgroundDirReceipt", receiptDirField.getText());
+      settings.writeInt(sectionName, "Port", Integer.parseInt(portField.getText()));
+      settings.writeString(sectionName, "BackgroundDirIdle", idleDirField.getText());
+      settings.writeString(sectionName, "BackgroundDirReceipt", receiptDirField.getText());
       // The casts rely on the spinners holding Integer values, which the default JSpinner number
       // model provides.
-      settings.setInt(sectionName, "BackgroundTimeout", (Integer) backgroundTimeoutSpinner.getValue());
-      settings.setInt(sectionName, "SummaryTimeout", (Integer) summaryTimeoutSpinner.getValue());
-      settings.setInt(sectionName, "ScaleTransparency", (Integer) transparencySpinner.getValue());
-      settings.setInt(sectionName, "ScaleReceipt", (Integer) receiptWidthSpinner.getValue());
-      settings.setString(sectionName, "ScaleFont", scaleFontField.getText());
-      settings.setString(sectionName, "ScaleFontSummary", scaleFontSummaryField.getText());
-      settings.setString(sectionName, "Language", languageCodes[languageCombo.getSelectedIndex()]);
-      settings.setString(sectionName, "ShowDiscount", yesnoCodes[discountCombo.getSelectedIndex()]);
-      settings.setString(sectionName, "PIN", pinField.getText());
+      settings.writeInt(sectionName, "BackgroundTimeout", (Integer) backgroundTimeoutSpinner.getValue());
+      settings.writeInt(sectionName, "SummaryTimeout", (Integer) summaryTimeoutSpinner.getValue());
+      settings.writeInt(sectionName, "ScaleTransparency", (Integer) transparencySpinner.getValue());
+      settings.writeInt(sectionName, "ScaleReceipt", (Integer) receiptWidthSpinner.getValue());
+      settings.writeString(sectionName, "ScaleFont", scaleFontField.getText());
+      settings.writeString(sectionName, "ScaleFontSummary", scaleFontSummaryField.getText());
+      settings.writeString(sectionName, "Language", languageCodes[languageCombo.getSelectedIndex()]);
+      settings.writeString(sectionName, "ShowDiscount", yesnoCodes[discountCombo.getSelectedIndex()]);
+      settings.writeString(sectionName, "PIN", pinField.getText());
     } catch (unnamed.ParamSaveException e) {
       e.printStackTrace();
     }
