@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Unit of a progress value.
+ */
+public enum ProgressUnit
+{
+	PERCENT
+}
