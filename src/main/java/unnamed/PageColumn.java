@@ -10,11 +10,8 @@ class PageColumn
 {
 	final Dimension paperSize;
 	final PageLayout layout;
-	final DataStream stream;
 	final int number;
-	final int subRow;
 	final String printWidth;
-	final boolean mirror;
 
 	PageColumn next = null;
 
@@ -29,11 +26,8 @@ class PageColumn
 	{
 		this.paperSize = paperSize;
 		this.layout = layout;
-		this.stream = stream;
 		this.number = number;
-		this.subRow = subRow;
 		this.printWidth = printWidth;
-		this.mirror = mirror;
 	}
 
 	void setNext(PageColumn next)

@@ -47,6 +47,9 @@ public class ValueMap implements ValueSet
 		return values.containsKey(name);
 	}
 
+	/**
+	 * The text of a value of any type.
+	 */
 	@Override
 	public String getString(String name) throws ValueException
 	{

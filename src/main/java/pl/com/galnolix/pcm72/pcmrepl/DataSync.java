@@ -32,8 +32,6 @@ import unnamed.ValueSet;
 class DataSync
 {
     final PackageSource[] sources;
-    final String appPath;
-    final AppLogger logger;
     final int programCode;
     final String host;
     final String token;
@@ -49,8 +47,6 @@ class DataSync
              byte[] key, String host, byte[] salt, String token, int revision, boolean compressed)
     {
         this.sources = sources;
-        this.appPath = appPath;
-        this.logger = logger;
         this.programCode = programCode;
         this.key = key;
         this.host = host;
