@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.OutputStream;
 import java.io.StringReader;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -43,9 +42,7 @@ public class ReceiptTest {
 
 	@Test
 	public void receiptsOverTcpReachListenersAlsoAfterReconnect() throws Exception {
-		ServerSocket probe = new ServerSocket(0);
-		int port = probe.getLocalPort();
-		probe.close();
+		int port = DisplayTest.freePort();
 
 		final LinkedBlockingQueue received = new LinkedBlockingQueue();
 		ReceiptServer server = new ReceiptServer(port);

@@ -140,6 +140,8 @@ public class ReplicationTest {
 		waitForLog("Replikacja uruchomiona dla konta o DbId = 2  Ilosc kont replikowanych = 2", 1);
 		// an account database without ExchangeData is skipped on every pass
 		waitForLog("Konto o DbId = 3 zostalo pominiete", 2);
+		// the account of another ServiceId is not tried
+		assertFalse(log.contains("Proba uruchomienia replikacji dla konta o DbId = 4"));
 	}
 
 	@Test
