@@ -29,8 +29,11 @@ public class AppLogger
 	{
 		// LogManager removes every handler while the program ends; the console comes back, so what
 		// is logged while stopping is still written.
-		if (logger.getHandlers().length == 0)
-			logger.addHandler(console);
+		synchronized (console)
+		{
+			if (logger.getHandlers().length == 0)
+				logger.addHandler(console);
+		}
 		logger.log(level, msg, e);
 	}
 }

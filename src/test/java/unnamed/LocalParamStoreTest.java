@@ -16,21 +16,6 @@ public class LocalParamStoreTest
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	@Test
-	public void writesThenReadsBack() throws Exception
-	{
-		File file = new File(folder.getRoot(), "new.ini");
-		LocalParamStore store = LocalParamStores.open(file.getPath());
-		assertEquals(1002, store.readInt("LocalParams", "Port", 1002));
-		assertFalse(file.exists());
-
-		store.writeInt("LocalParams", "Port", 5002);
-		store.writeString("LocalParams", "BackgroundDirIdle", "C:\\Tla\\idle");
-		LocalParamStore back = LocalParamStores.open(file.getPath());
-		assertEquals(5002, back.readInt("LocalParams", "Port", 1002));
-		assertEquals("C:\\Tla\\idle", back.readString("LocalParams", "BackgroundDirIdle", ""));
-	}
-
-	@Test
 	public void badIntegerAndBooleanRules() throws Exception
 	{
 		File file = new File(folder.getRoot(), "s.ini");

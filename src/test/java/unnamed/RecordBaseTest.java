@@ -59,21 +59,24 @@ public class RecordBaseTest
 		assertFalse(changed.contains("Name"));
 	}
 
+	private static FieldList.Param param(ArrayList list, String name)
+	{
+		for (Object o : list)
+			if (((FieldList.Param) o).getName().equals(name))
+				return (FieldList.Param) o;
+		throw new AssertionError(name);
+	}
+
 	@Test
 	public void listedNullsAreTypedAndNonNullableStringKeepsValue()
 	{
 		LibraryExample.Item item = item();
 		item.setString("Name", null);
 		ArrayList list = item.listFields(false);
-		for (Object o : list)
-		{
-			FieldList.Param p = (FieldList.Param) o;
-			if (p.getName().equals("dCreated"))
-				assertTrue(p.isNull() && p.getType() == ValueType.TIMESTAMP);
-			if (p.getName().equals("dName"))
-				assertEquals("Mleko", p.getValue());
-		}
 		assertEquals(4, list.size());
+		FieldList.Param created = param(list, "dCreated");
+		assertTrue(created.isNull() && created.getType() == ValueType.TIMESTAMP);
+		assertEquals("Mleko", param(list, "dName").getValue());
 		assertEquals("5:Mleko", item.buildKeyString(new String[] { "id", "Missing", "NAME" }));
 	}
 }

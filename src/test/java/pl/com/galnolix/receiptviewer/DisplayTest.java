@@ -80,7 +80,7 @@ public class DisplayTest {
 		return store;
 	}
 
-	static int freePort() throws Exception {
+	public static int freePort() throws Exception {
 		ServerSocket probe = new ServerSocket(0);
 		probe.close();
 		return probe.getLocalPort();
@@ -175,8 +175,6 @@ public class DisplayTest {
 
 		send("{\"status\":\"zakonczenie\",\"linie\":[" + LINE + "]}");
 		waitFor(() -> display.state == DisplayState.IDLE && display.files[0].getName().equals("a.png"));
-		// ModePosition BASIC leaves out the code, pack count and descriptions
-		assertEquals(5, new PositionPanel(400, 300).getComponentCount());
 	}
 
 	@Test

@@ -154,8 +154,7 @@ class CloudAdminWatcher implements Runnable
        start = System.currentTimeMillis();
        
        // Stops run in the background. The loop below waits up to shutdownTimeout seconds for all
-       // of them. After a requestStop it runs one pass only, because the while condition is then
-       // already true.
+       // of them.
        service.replicationManager.startAll();
        do 
        {
@@ -177,7 +176,7 @@ class CloudAdminWatcher implements Runnable
        {	
        service.logger.log(Level.SEVERE, ex.getMessage(), ex);
        } 
-       } while (!this.isStopRequested());	
+       } while (true);	
 	}	
 
 }

@@ -11,7 +11,8 @@ import unnamed.ValueMap;
 import unnamed.ValueSet;
 
 /**
- * Exchanges one account's data with the exchange server every interval until requestStop(): sends
+ * Exchanges one account's data with the exchange server every interval until requestStop(), once
+ * the server has answered its check (unless exitWithoutVerifyIdent): sends
  * the rows of ExchangeOut newer than the sent revision and stores the received packages of its label
  * in ExchangeIn. The connection is opened for each pass and closed after it.
  */
@@ -95,41 +96,48 @@ class DataExchanger implements Runnable, ProgressMonitor
     public void run()
     {
         ServerProxy server = new ServerProxy(config.host, config.port);
-
-        if (!exitWithoutVerifyIdent)
-        {
-            ServerInfoTask check = new ServerInfoTask(server, logger, context("Info"), null);
-            check.progress = this;
-            check.run();
-            if (check.error != null)
-            {
-                log(Level.SEVERE, "Weryfikacja serwera wymiany nieudana : " + check.error.getMessage(), null);
-                return;
-            }
-            if (check.result != null)
-                log(Level.INFO, "Serwer wymiany : " + check.result.getName() + " " + check.result.getVersion(), null);
-        }
+        boolean verified = exitWithoutVerifyIdent;
 
         while (!isStopRequested())
         {
-            try
+            // a server that does not answer yet is checked again after the interval
+            if (!verified) verified = verify(server);
+            if (verified)
             {
-                connection.open();
-                exchange(server);
-            }
-            catch (Throwable ex)
-            {
-                log(Level.SEVERE, "Blad wymiany danych : " + ex.getMessage(), ex);
-            }
-            finally
-            {
-                connection.close();
+                try
+                {
+                    connection.open();
+                    exchange(server);
+                }
+                catch (Throwable ex)
+                {
+                    log(Level.SEVERE, "Blad wymiany danych : " + ex.getMessage(), ex);
+                }
+                finally
+                {
+                    connection.close();
+                }
             }
 
             waitInterval();
         }
 
         log(Level.INFO, "Koniec wymiany danych", null);
+    }
+
+    private boolean verify(ServerProxy server)
+    {
+        ServerInfoTask check = new ServerInfoTask(server, logger, context("Info"), null);
+        check.progress = this;
+        check.run();
+        if (check.error != null)
+        {
+            log(Level.SEVERE, "Weryfikacja serwera wymiany nieudana : " + check.error.getMessage(), null);
+            return false;
+        }
+        if (check.result != null)
+            log(Level.INFO, "Serwer wymiany : " + check.result.getName() + " " + check.result.getVersion(), null);
+        return true;
     }
 
     /**

@@ -76,11 +76,11 @@ public class ReplicationService
     }
 
     /**
-     * Stops the watcher and waits up to shutdownTimeout for the service thread and the replicators.
+     * Stops the watcher and waits up to shutdownTimeout for the service thread, which waits for the
+     * replicators.
      */
     void stop(Thread serviceThread)
     {
-        long end = System.currentTimeMillis() + 1000L * shutdownTimeout;
         watcher.requestStop();
         try
         {
@@ -88,8 +88,6 @@ public class ReplicationService
         }
         catch (InterruptedException ex) {}
 
-        while (!replicationManager.allRunning() && System.currentTimeMillis() < end)
-            Utils.sleep(100);
         // a replicator reads as stopped just before its stop task logs it
         Utils.sleep(200);
     }

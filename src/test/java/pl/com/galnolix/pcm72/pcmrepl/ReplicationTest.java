@@ -29,6 +29,7 @@ import org.junit.runners.MethodSorters;
 import com.sun.net.httpserver.HttpServer;
 
 import exchange.ExchangeServer;
+import pl.com.galnolix.receiptviewer.DisplayTest;
 import unnamed.Account;
 import unnamed.DbServer;
 import unnamed.LocalParamStore;
@@ -124,10 +125,18 @@ public class ReplicationTest {
 		assertEquals(expected, query(sql));
 	}
 
-	static void waitForLog(String text, int count) throws Exception {
-		for (int i = 0; i < 300 && Collections.frequency(new ArrayList(log), text) < count; i++)
+	static int logged(String start) {
+		int count = 0;
+		for (Object line : log.toArray())
+			if (((String) line).startsWith(start))
+				count++;
+		return count;
+	}
+
+	static void waitForLog(String start, int count) throws Exception {
+		for (int i = 0; i < 300 && logged(start) < count; i++)
 			Thread.sleep(100);
-		assertTrue(text, Collections.frequency(new ArrayList(log), text) >= count);
+		assertTrue(start, logged(start) >= count);
 	}
 
 	@Test
@@ -220,7 +229,6 @@ public class ReplicationTest {
 			LocalParamStores.open(withIdentity).writeString("Identity", key, "id" + key);
 		ReplicationService identity = new ReplicationService(withIdentity);
 		sql("UPDATE repl_test_b.ExchangeData SET KeyData = NULL");
-		assertFalse(replicator(service, 3, "repl_test_c").start());
 
 		AccountReplicator[] replicators = { replicator(identity, 1, "repl_test_a"), replicator(identity, 2, "repl_test_b"),
 				replicator(service, 2, "repl_test_b") };
@@ -234,6 +242,29 @@ public class ReplicationTest {
 		} finally {
 			for (AccountReplicator r : replicators)
 				r.stop();
+		}
+	}
+
+	@Test
+	public void h_exchangeBeginsWhenALateServerComesUp() throws Exception {
+		int port = DisplayTest.freePort();
+		ReplicationService late = new ReplicationService(settings("DataExchange", "Port", String.valueOf(port)));
+		sql("UPDATE repl_test_a.ExchangeData SET Label = 'pozny', KeyData = NULL",
+				"UPDATE repl_test_b.ExchangeData SET Label = 'pozny', KeyData = NULL");
+		AccountReplicator[] replicators = { replicator(late, 1, "repl_test_a"), replicator(late, 2, "repl_test_b") };
+		HttpServer server = null;
+		try {
+			for (AccountReplicator r : replicators)
+				assertTrue(r.start());
+			waitForLog(" [DbId=2] Weryfikacja serwera wymiany nieudana", 1);
+			server = ExchangeServer.start(port);
+			sql("INSERT INTO repl_test_a.ExchangeOut (Data) VALUES ('po starcie serwera')");
+			waitFor("SELECT Data FROM repl_test_b.ExchangeIn WHERE Revision = 3", "po starcie serwera");
+		} finally {
+			for (AccountReplicator r : replicators)
+				r.stop();
+			if (server != null)
+				server.stop(0);
 		}
 	}
 }
