@@ -64,13 +64,10 @@ class AccountReplicator
         {
         configureConnection();
         result = prepareSync();
-                
-        // The connection is closed here, before the exchanger gets it. startExchange passes this
-        // same closed object, so DataExchanger must work with it in that state.
-        connection.close();
 
         if (!result) 
            {
+           connection.close();
            // Leaves the account looking stopped, so a skipped account never holds up allRunning().
            this.running = true;
            return false; 

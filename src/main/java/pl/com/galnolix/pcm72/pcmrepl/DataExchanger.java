@@ -14,7 +14,7 @@ import unnamed.ValueSet;
  * Exchanges one account's data with the exchange server every interval until requestStop(), once
  * the server has answered its check (unless exitWithoutVerifyIdent): sends
  * the rows of ExchangeOut newer than the sent revision and stores the received packages of its label
- * in ExchangeIn. The connection is opened for each pass and closed after it.
+ * in ExchangeIn. The connection stays open for the replicator to close.
  */
 class DataExchanger implements Runnable, ProgressMonitor
 {
@@ -106,16 +106,11 @@ class DataExchanger implements Runnable, ProgressMonitor
             {
                 try
                 {
-                    connection.open();
                     exchange(server);
                 }
                 catch (Throwable ex)
                 {
                     log(Level.SEVERE, "Blad wymiany danych : " + ex.getMessage(), ex);
-                }
-                finally
-                {
-                    connection.close();
                 }
             }
 

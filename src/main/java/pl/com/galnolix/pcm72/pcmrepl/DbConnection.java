@@ -12,18 +12,15 @@ import unnamed.AppLogger;
 import unnamed.ExchangeData;
 
 /**
- * Connection to an account's database. open() remembers its settings, so the connection can be
- * opened again after close(); opening and reading the exchange data fail unchecked.
+ * Connection to an account's database; opening and reading the exchange data fail unchecked.
  */
 class DbConnection
 {
     private Connection connection;
     private final AppLogger logger;
 
-    private String driver;
     String user;
     private String url;
-    private String password;
 
     DbConnection(Connection connection, AppLogger logger)
     {
@@ -33,18 +30,8 @@ class DbConnection
 
     void open(String driver, String user, String url, String password)
     {
-        this.driver = driver;
         this.user = user;
         this.url = url;
-        this.password = password;
-        open();
-    }
-
-    /**
-     * Opens again with the remembered settings.
-     */
-    void open()
-    {
         try
         {
             Class.forName(driver);

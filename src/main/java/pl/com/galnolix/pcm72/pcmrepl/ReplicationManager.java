@@ -98,10 +98,9 @@ class ReplicationManager
     
     
     /**
-     * Despite its name, this starts a background stop for every registered replicator. It is not
-     * synchronized and reads the map without the lock.
+     * Despite its name, this starts a background stop for every registered replicator.
      */
-    public void startAll()
+    public synchronized void startAll()
     { 
        Iterator i = replicators.keySet().iterator();
        while (i.hasNext())
@@ -116,7 +115,7 @@ class ReplicationManager
      * True only when every replicator reports running == true, which here means stopped. An empty
      * map gives true.
      */
-    public boolean allRunning()
+    public synchronized boolean allRunning()
     {
        Iterator i = replicators.keySet().iterator();
        while (i.hasNext())
