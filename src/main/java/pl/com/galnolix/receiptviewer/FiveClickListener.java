@@ -14,6 +14,9 @@ class FiveClickListener extends MouseAdapter {
 	
 	final DisplayManager manager;
 	
+	/** The hider of the last opening of the pad. */
+	PanelHider hider = null;
+	
 	FiveClickListener(DisplayManager manager) {
 		
 		this.manager = manager;
@@ -37,7 +40,8 @@ class FiveClickListener extends MouseAdapter {
 			else {
 				manager.pinPanel.setVisible(true);
 				// When shown, the pad is hidden again automatically after ten seconds.
-				new Thread(new PanelHider(this)).start();
+				hider = new PanelHider(this);
+				new Thread(hider).start();
 			}
 		}
 		

@@ -1,9 +1,12 @@
 package pl.com.galnolix.receiptviewer;
 
+import java.awt.EventQueue;
+
 import unnamed.Utils;
 
 /**
- * Hides the PIN pad ten seconds after it was opened, unless it is already hidden.
+ * Hides the PIN pad ten seconds after it was opened, unless it is already hidden or was opened
+ * again since.
  */
 class PanelHider implements Runnable {
 	
@@ -17,9 +20,13 @@ class PanelHider implements Runnable {
     public void run() {
     	
     	Utils.sleep(10000);
-    	if(this.listener.manager.pinPanel.isVisible()) {
-    		this.listener.manager.pinPanel.setVisible(false);
-    		AppConfig.getDisplay().refresh();
-    	}
+    	EventQueue.invokeLater(new Runnable() {
+    		public void run() {
+    			if(listener.hider == PanelHider.this && listener.manager.pinPanel.isVisible()) {
+    				listener.manager.pinPanel.setVisible(false);
+    				AppConfig.getDisplay().refresh();
+    			}
+    		}
+    	});
     }
 }

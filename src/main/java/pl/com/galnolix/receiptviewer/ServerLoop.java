@@ -8,7 +8,8 @@ import unnamed.JsonNode;
 import unnamed.JsonSource;
 
 /**
- * Reads JSON receipts from one accepted connection; any exception restarts the whole server.
+ * Reads JSON receipts from one accepted connection; any exception restarts the whole server unless
+ * it was stopped.
  */
 class ServerLoop implements Runnable {
 	
@@ -60,10 +61,12 @@ class ServerLoop implements Runnable {
 			
 		} catch(Exception exc) {
 			
-			// accept timeout or connection error: restart the server
-			server.stop();
-			// Restarts on a new thread; this thread then ends.
-			server.start();
+			// accept timeout or connection error: restart the server, unless it was stopped
+			if(running) {
+				server.stop();
+				// Restarts on a new thread; this thread then ends.
+				server.start();
+			}
 		}
     }
 }

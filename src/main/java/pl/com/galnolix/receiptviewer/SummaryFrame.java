@@ -38,6 +38,9 @@ public class SummaryFrame extends JFrame implements ReceiptListener {
 	 */
 	NumberValue lastToPay = NumberValues.ZERO;
 	
+	/** The hider of the last end of a receipt; showing the summary again clears it. */
+	SummaryHider hider = null;
+	
 	/**
 	 * Both fonts scale with ScaleFontSummary; with the default scale of 1.0 they are 20 and 30
 	 * points.

@@ -1,9 +1,12 @@
 package pl.com.galnolix.receiptviewer;
 
+import java.awt.EventQueue;
+
 import unnamed.Utils;
 
 /**
- * Hides the summary after SummaryTimeout seconds unless something else already hid it.
+ * Hides the summary after SummaryTimeout seconds unless something else already hid it or showed it
+ * again.
  */
 class SummaryHider implements Runnable {
 	
@@ -17,9 +20,13 @@ class SummaryHider implements Runnable {
     public void run() {
     	// Timeout is in seconds; 10 gives a 10000 ms sleep.
     	Utils.sleep(AppConfig.getSummaryTimeout()*1000);
-    	if(updater.frame.self.isVisible()) {
-    		updater.frame.self.setVisible(false);
-    		AppConfig.getDisplay().refresh();
-    	}
+    	EventQueue.invokeLater(new Runnable() {
+    		public void run() {
+    			if(updater.frame.hider == SummaryHider.this && updater.frame.self.isVisible()) {
+    				updater.frame.self.setVisible(false);
+    				AppConfig.getDisplay().refresh();
+    			}
+    		}
+    	});
     }
 }

@@ -24,6 +24,7 @@ class SummaryUpdater implements Runnable {
 			frame.toPayValueLabel.setText(receipt.getToPay().format("0.00"));
 			frame.changeValueLabel.setText("0.00");
 			
+			frame.hider = null;
 			frame.self.setVisible(true);
 			
 			frame.validate();
@@ -36,8 +37,10 @@ class SummaryUpdater implements Runnable {
 			
 			// A timeout of zero hides the summary at once; otherwise a separate thread hides it
 			// later.
-			if(AppConfig.getSummaryTimeout()!=0)
-				new Thread(new SummaryHider(this)).start();
+			if(AppConfig.getSummaryTimeout()!=0) {
+				frame.hider = new SummaryHider(this);
+				new Thread(frame.hider).start();
+			}
 			else frame.self.setVisible(false);
 			
 			frame.validate();

@@ -1,9 +1,11 @@
 package pl.com.galnolix.receiptviewer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import java.io.OutputStream;
 import java.io.StringReader;
+import java.net.ConnectException;
 import java.net.Socket;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -41,7 +43,7 @@ public class ReceiptTest {
 	}
 
 	@Test
-	public void receiptsOverTcpReachListenersAlsoAfterReconnect() throws Exception {
+	public void receiptsOverTcpReachListenersAlsoAfterReconnectUntilStopped() throws Exception {
 		int port = DisplayTest.freePort();
 
 		final LinkedBlockingQueue received = new LinkedBlockingQueue();
@@ -61,6 +63,16 @@ public class ReceiptTest {
 			Thread.sleep(1000);
 			send(port, "{\"status\":\"zakonczenie\",\"reszta\":\"0.20\"}");
 			assertEquals("0.20", ((Receipt) received.poll(10, TimeUnit.SECONDS)).getChange().format("0.00"));
+
+			// a stopped server does not start listening again
+			Thread.sleep(1000);
+			server.stop();
+			Thread.sleep(500);
+			try {
+				new Socket("127.0.0.1", port).close();
+				fail("the server listens again after stop");
+			} catch (ConnectException expected) {
+			}
 		} finally {
 			server.stop();
 		}
