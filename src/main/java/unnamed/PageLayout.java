@@ -113,11 +113,13 @@ final class PageLayout {
 		PageColumn column = new PageColumn(paperSize, this, stream, ordinal, 0, printWidth, mirror);
 		// Every sub-row is registered as its own entry, so getPageCount counts them too.
 		this.pages.add(column);
-		// przygotuje miejsce na kolejne wiersze etykiety
+		// przygotuje miejsce na kolejne wiersze etykiety, kazdy powiazany z poprzednim
+		PageColumn previous = column;
 		for (int j = 0; j < rowsPerPage - 1; j++) {
 			PageColumn nextColumn = new PageColumn(paperSize, this, stream, ordinal, j+1, printWidth, mirror);
-			column.setNext(nextColumn);
+			previous.setNext(nextColumn);
 			this.pages.add(nextColumn);
+			previous = nextColumn;
 		}
 		return column;
 	}

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import java.awt.Dimension;
 import java.util.Arrays;
@@ -56,13 +57,15 @@ public class PageLayoutTest
 	}
 
 	@Test
-	public void itemsWiderThanPaperTakeSubRows()
+	public void itemsWiderThanPaperTakeChainedSubRows() throws Exception
 	{
 		TemplateRow item = new TemplateRow(null, "item", 150, 10, new TemplateRow[0], false);
-		TemplateRow wide = new TemplateRow(RowKind.TableHeader, "wide", 0, 10, new TemplateRow[] { item, item }, false);
+		TemplateRow wide = new TemplateRow(RowKind.TableHeader, "wide", 0, 10, new TemplateRow[] { item, item, item }, false);
 		LibraryExample.Lines stream = new LibraryExample.Lines();
 		PageLayout l = new PageLayout(new PrintTemplate(200, new String[] { "A4" }, Arrays.asList(new TemplateRow[] { wide })),
 				stream, new Dimension(200, 100), 1, false, false);
-		assertEquals(2, l.getPageCount());
+		assertEquals(3, l.getPageCount());
+		assertSame(l.getPage(1), l.getPage(0).next);
+		assertSame(l.getPage(2), l.getPage(1).next);
 	}
 }
