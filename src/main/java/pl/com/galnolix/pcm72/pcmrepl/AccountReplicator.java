@@ -30,10 +30,10 @@ class AccountReplicator
   Thread               thread;
   /**
    * Starts as true and is set back to true by stop() or a failed start; start() sets it to false
-   * once the exchange thread is launched. ReplicationManager.allRunning() waits for every
+   * once the exchange thread is launched. ReplicationManager.allStopped() waits for every
    * replicator to read true again.
    */
-  boolean              running; 
+  boolean              stopped; 
   
   AccountReplicator(ReplicationService service, Account account, DbServer server)
         {
@@ -45,12 +45,12 @@ class AccountReplicator
         this.exporter = null;
         this.exchanger = null;
         this.thread = null;
-        this.running = true;        
+        this.stopped = true;        
         }
   
-  public synchronized boolean isRunning()
+  public synchronized boolean isStopped()
         {
-        return running;
+        return stopped;
         }
   
   /**
@@ -68,15 +68,15 @@ class AccountReplicator
         if (!result) 
            {
            connection.close();
-           // Leaves the account looking stopped, so a skipped account never holds up allRunning().
-           this.running = true;
+           // Leaves the account stopped, so a skipped account never holds up allStopped().
+           this.stopped = true;
            return false; 
            }
         
         startExchange(ExchangeMode.Brak, false);
         
-        // Set only after the thread has started, so a throw in startExchange leaves running true.
-        this.running = false;
+        // Set only after the thread has started, so a throw in startExchange leaves stopped true.
+        this.stopped = false;
         
         result = true;    
         }
@@ -128,7 +128,7 @@ class AccountReplicator
         connection.close();
         
         // Marks the replicator stopped even when the wait timed out.
-        this.running = true; 
+        this.stopped = true; 
         }
   
   /**
@@ -179,7 +179,7 @@ class AccountReplicator
         PackageSource [] container = new PackageSource[zrodlaPaketu.size()];
         for (int i = 0; i < zrodlaPaketu.size(); i++)
              {
-             container[i] = (PackageSource) zrodlaPaketu.get(i);       
+             container[i] = zrodlaPaketu.get(i);       
              }
         
         // ponizej sprawdzamy czy mamy ustalone parametry szyfrowania:
@@ -242,11 +242,11 @@ class AccountReplicator
         this.exchanger.setFlags(0);
         
         // Both flags default to false when the config entry is missing.
-        boolean importAsCentral = service.config.readBoolean("DataExchange", "CCBezPowiazanCentralnych", false);
-        this.exchanger.setWithoutCentralLinks(importAsCentral);
+        boolean withoutCentralLinks = service.config.readBoolean("DataExchange", "CCBezPowiazanCentralnych", false);
+        this.exchanger.setWithoutCentralLinks(withoutCentralLinks);
         
-        boolean exportAsDb = service.config.readBoolean("DataExchange", "EksportJakCentralaNaModemach", false);
-        this.exchanger.setExportAsCentral(exportAsDb);
+        boolean exportAsCentral = service.config.readBoolean("DataExchange", "EksportJakCentralaNaModemach", false);
+        this.exchanger.setExportAsCentral(exportAsCentral);
         
         thread = new Thread(this.exchanger);
         thread.setName("Wątek wymiany danych");

@@ -39,7 +39,7 @@ class CloudAdminWatcher implements Runnable
 	@Override
 	public void run() 
 	{
-       boolean Reconnect = false;
+       boolean reconnect = false;
        // Starting at 0 makes the first check pass at once, so accounts are read on the first loop.
        long start = 0;
 		
@@ -51,13 +51,13 @@ class CloudAdminWatcher implements Runnable
         	if ((System.currentTimeMillis() - start) > 
                                     1000 * service.refreshInterval)
         	   {
-        	   // Reconnect is only attempted on a refresh tick, so after a lost connection the
+        	   // A reconnect is only attempted on a refresh tick, so after a lost connection the
         	   // next try comes about refreshInterval later.
-        	   if (Reconnect)
+        	   if (reconnect)
                   {
                   // kiedy obsluga replikacji utracila polaczenie
                   service.adminDb.reconnect();
-                  Reconnect = false;
+                  reconnect = false;
                   }
         	   
           	   ArrayList accounts = service.adminDb.getAccounts(service.serviceId);
@@ -69,7 +69,7 @@ class CloudAdminWatcher implements Runnable
           	    	    // account.
           	    	    try 
                         {
-                        boolean ProcessIsHere = false;
+                        boolean processIsHere = false;
                         account = (Account) accounts.get(i);
                         dbId = account.getDbId();
                   	      
@@ -81,9 +81,9 @@ class CloudAdminWatcher implements Runnable
                   	       for (int f = 0; f < versions.size(); f++)
                   	           {
                   		       ProgramVersion ver = (ProgramVersion) versions.get(f);
-                  		       if ((ver.getProgramId().intValue() == 70) && (ver.getVersion().intValue() != 0))
+                  		       if ((ver.getProgramId().intValue() == ServiceProtocol.getProgramCode()) && (ver.getVersion().intValue() != 0))
                   		           {
-                  			       ProcessIsHere = true;
+                  			       processIsHere = true;
                   			      
                   			       DbServer server = service.adminDb.getServer(account.getServerId().intValue());
                   			       if (server != null)
@@ -97,7 +97,7 @@ class CloudAdminWatcher implements Runnable
                   	    
                   	    // Also runs when verInfo is null, so an account without version info is
                   	    // unregistered.
-                  	    if (!ProcessIsHere) service.replicationManager.unregister(account.getDbId());
+                  	    if (!processIsHere) service.replicationManager.unregister(account.getDbId());
                         }
           	    	    catch (Throwable ex)
                         {
@@ -127,7 +127,7 @@ class CloudAdminWatcher implements Runnable
       		    		                     "z baza administracyjna");
                 	
       		    // przy nastepnym cyklu nawiazemy polaczenie ponownie
-      		    Reconnect = true;
+      		    reconnect = true;
       		    start = System.currentTimeMillis();
 
       		    try
@@ -155,12 +155,12 @@ class CloudAdminWatcher implements Runnable
        
        // Stops run in the background. The loop below waits up to shutdownTimeout seconds for all
        // of them.
-       service.replicationManager.startAll();
+       service.replicationManager.stopAll();
        do 
        {
        try 
        {
-       if (service.replicationManager.allRunning()) break;  
+       if (service.replicationManager.allStopped()) break;  
     		 
        Thread.sleep(1000);
  

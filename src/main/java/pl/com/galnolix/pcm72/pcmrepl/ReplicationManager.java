@@ -14,18 +14,17 @@ import java.util.logging.Level;
  */
 class ReplicationManager
 {
+	final ReplicationService service;
+    
 	/**
 	 * Keeps replicators keyed by DbId. Only replicators whose start() succeeded are stored.
 	 */
-	final ReplicationService service;
-    
     private HashMap replicators;
 
  
     ReplicationManager(ReplicationService service)
     {
       this.service = service;
-      replicators = null;	
       replicators = new HashMap();	
     }
  
@@ -88,7 +87,7 @@ class ReplicationManager
  * 
  * @param replicator
  */
-    private void startInBackground(AccountReplicator replicator)
+    private void stopInBackground(AccountReplicator replicator)
     {
        ReplicatorStopTask task = new ReplicatorStopTask(this, replicator);
        Thread thread = new Thread(task); // uruchamiamy stop replikacji w tle
@@ -98,33 +97,32 @@ class ReplicationManager
     
     
     /**
-     * Despite its name, this starts a background stop for every registered replicator.
+     * Starts a background stop for every registered replicator.
      */
-    public synchronized void startAll()
+    public synchronized void stopAll()
     { 
        Iterator i = replicators.keySet().iterator();
        while (i.hasNext())
              {
              Object key = i.next();
              
-             startInBackground((AccountReplicator) replicators.get(key));
+             stopInBackground((AccountReplicator) replicators.get(key));
              }
     }
     
     /**
-     * True only when every replicator reports running == true, which here means stopped. An empty
-     * map gives true.
+     * True only when every replicator reports stopped. An empty map gives true.
      */
-    public synchronized boolean allRunning()
+    public synchronized boolean allStopped()
     {
        Iterator i = replicators.keySet().iterator();
        while (i.hasNext())
              {
              Object key = i.next();
              
-             boolean runned = 
-            	   ((AccountReplicator)replicators.get(key)).isRunning();
-             if (runned == false) return false;
+             boolean stopped = 
+            	   ((AccountReplicator)replicators.get(key)).isStopped();
+             if (stopped == false) return false;
              }
        
        return true;   
