@@ -90,7 +90,6 @@ public class PinPadFrame extends JFrame {
     button7.setFont(smallFont);
     button8.setFont(smallFont);
     button9.setFont(smallFont);
-    button0.setFont(smallFont);
     buttonClear.setFont(largeFont);
     buttonOK.setFont(largeFont);
 
@@ -104,7 +103,6 @@ public class PinPadFrame extends JFrame {
     button7.setBackground(new Color(255, 255, 255));
     button8.setBackground(new Color(255, 255, 255));
     button9.setBackground(new Color(255, 255, 255));
-    button0.setBackground(new Color(255, 255, 255));
     buttonClear.setBackground(Color.RED);
     buttonClear.setForeground(Color.WHITE);
     buttonClear.setBorder(new LineBorder(Color.GRAY));

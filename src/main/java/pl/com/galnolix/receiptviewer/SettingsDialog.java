@@ -75,7 +75,7 @@ public class SettingsDialog {
     int backgroundTimeout = settings.readInt(sectionName, "BackgroundTimeout", 10);
     int summaryTimeout = settings.readInt(sectionName, "SummaryTimeout", 10);
     int transparency = settings.readInt(sectionName, "ScaleTransparency", 8);
-    int recriptWidth = settings.readInt(sectionName, "ScaleReceipt", 5);
+    int receiptWidth = settings.readInt(sectionName, "ScaleReceipt", 5);
     String scaleFont = settings.readString(sectionName, "ScaleFont", "1.00");
     // The summary font scale defaults to the main font scale when it has not been stored yet.
     String scaleFontSummary = settings.readString(sectionName, "ScaleFontSummary", scaleFont);
@@ -123,7 +123,7 @@ public class SettingsDialog {
 
     receiptWidthSpinner = new JSpinner();
     receiptWidthSpinner.addChangeListener(new ReceiptWidthListener(this));
-    receiptWidthSpinner.setValue(recriptWidth);
+    receiptWidthSpinner.setValue(receiptWidth);
 
     scaleFontField = new JTextField(scaleFont);
     scaleFontField.setHorizontalAlignment(JTextField.RIGHT);
@@ -247,11 +247,11 @@ public class SettingsDialog {
         JPanel p = new JPanel(new GridLayout(1, 2));
         p.setPreferredSize(new Dimension(390, 35));
 
-        JButton ni = new JButton("Uruchom / Brak zapisu ekranu");
-        ni.addActionListener(new RunWithoutRecordingListener(this, g));
+        JButton runWithoutRecordingButton = new JButton("Uruchom / Brak zapisu ekranu");
+        runWithoutRecordingButton.addActionListener(new RunWithoutRecordingListener(this, g));
 
-        JButton yi = new JButton("Uruchom / Zapis ekranu");
-        yi.addActionListener(new RunWithRecordingListener(this, g));
+        JButton runWithRecordingButton = new JButton("Uruchom / Zapis ekranu");
+        runWithRecordingButton.addActionListener(new RunWithRecordingListener(this, g));
 
         JPanel infoPanel = new JPanel(new GridLayout(2, 2));
 
@@ -264,8 +264,8 @@ public class SettingsDialog {
         infoPanel.add(resolution);
 
         p.add(infoPanel);
-        p.add(ni);
-        p.add(yi);
+        p.add(runWithoutRecordingButton);
+        p.add(runWithRecordingButton);
 
         // Inserting at index 0 puts each new row above the earlier rows and the filler panel, so
         // rows show in reverse discovery order.

@@ -21,11 +21,6 @@ import unnamed.NumberValues;
  */
 public class SummaryFrame extends JFrame implements ReceiptListener {
 	
-	/**
-	 * Reference to this frame, used by SummaryUpdater and SummaryHider to show and hide it.
-	 */
-	final SummaryFrame self;
-	
 	JLabel discountValueLabel;
 	JLabel toPayValueLabel;
 	JLabel changeValueLabel;
@@ -50,17 +45,15 @@ public class SummaryFrame extends JFrame implements ReceiptListener {
 	
 	SummaryFrame(int width, int height) {
 
-		self = this;
-		
 		setUndecorated(true);
 		setAlwaysOnTop(true);
 		setSize(new Dimension(width,height));
 	
 		// Fully transparent window background, so only the panels themselves are painted.
-		setBackground(new java.awt.Color(255, 255, 255,0));
+		setBackground(new Color(255, 255, 255,0));
 		
 		JPanel panel = new JPanel(new BorderLayout());
-		panel.setBackground(new java.awt.Color(255, 255, 255,0));
+		panel.setBackground(new Color(255, 255, 255,0));
 		
 		JPanel titlePanel = new JPanel(new BorderLayout());	
 		titlePanel.setBorder(BorderFactory.createEmptyBorder(height/20,width/20,height/20,width/20));
@@ -68,7 +61,7 @@ public class SummaryFrame extends JFrame implements ReceiptListener {
 		JLabel titleLabel = new JLabel(Translator.forLanguage(AppConfig.getLanguage()).translate("TReceiptViewerUISummary.Podsumowanie"),JLabel.CENTER);
 		titleLabel.setFont(boldFont);
 		titlePanel.add(titleLabel);
-		titlePanel.setBackground(new java.awt.Color(255, 255, 255));
+		titlePanel.setBackground(new Color(255, 255, 255));
 		
 		JPanel summaryPanel;
 		
@@ -81,7 +74,7 @@ public class SummaryFrame extends JFrame implements ReceiptListener {
 		summaryPanel.setBorder(BorderFactory.createEmptyBorder(height/20,width/10,height/20,width/10));
 		// Alpha is 30 per transparency step, capped at 255; the default of 8 gives 240, and 9 or
 		// more gives fully opaque.
-		summaryPanel.setBackground(new java.awt.Color(255, 255, 255,(30*AppConfig.getTransparency())>255?255:30*AppConfig.getTransparency()));
+		summaryPanel.setBackground(new Color(255, 255, 255,(30*AppConfig.getTransparency())>255?255:30*AppConfig.getTransparency()));
 		
 		JLabel discountLabel = new JLabel(Translator.forLanguage(AppConfig.getLanguage()).translate("TReceiptViewerUISummary.RABAT"),JLabel.RIGHT);
 		discountLabel.setFont(smallFont);
@@ -101,7 +94,7 @@ public class SummaryFrame extends JFrame implements ReceiptListener {
 		
 		toPayValueLabel = new JLabel("0.00",JLabel.RIGHT);
 		toPayValueLabel.setFont(boldFont);
-		toPayValueLabel.setForeground(new java.awt.Color(220, 40, 40));
+		toPayValueLabel.setForeground(new Color(220, 40, 40));
 		
 		summaryPanel.add(toPayLabel);
 		summaryPanel.add(toPayValueLabel);
@@ -111,7 +104,7 @@ public class SummaryFrame extends JFrame implements ReceiptListener {
 		
 		changeValueLabel = new JLabel("0.00",JLabel.RIGHT);
 		changeValueLabel.setFont(boldFont);
-		changeValueLabel.setForeground(new java.awt.Color(40, 160, 100));
+		changeValueLabel.setForeground(new Color(40, 160, 100));
 		
 		summaryPanel.add(changeLabel);
 		summaryPanel.add(changeValueLabel);

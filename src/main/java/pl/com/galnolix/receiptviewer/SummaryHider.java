@@ -22,8 +22,8 @@ class SummaryHider implements Runnable {
     	Utils.sleep(AppConfig.getSummaryTimeout()*1000);
     	EventQueue.invokeLater(new Runnable() {
     		public void run() {
-    			if(updater.frame.hider == SummaryHider.this && updater.frame.self.isVisible()) {
-    				updater.frame.self.setVisible(false);
+    			if(updater.frame.hider == SummaryHider.this && updater.frame.isVisible()) {
+    				updater.frame.setVisible(false);
     				AppConfig.getDisplay().refresh();
     			}
     		}

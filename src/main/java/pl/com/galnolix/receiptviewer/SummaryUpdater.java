@@ -25,7 +25,7 @@ class SummaryUpdater implements Runnable {
 			frame.changeValueLabel.setText("0.00");
 			
 			frame.hider = null;
-			frame.self.setVisible(true);
+			frame.setVisible(true);
 			
 			frame.validate();
 			frame.repaint();
@@ -41,7 +41,7 @@ class SummaryUpdater implements Runnable {
 				frame.hider = new SummaryHider(this);
 				new Thread(frame.hider).start();
 			}
-			else frame.self.setVisible(false);
+			else frame.setVisible(false);
 			
 			frame.validate();
 			frame.repaint();
@@ -49,7 +49,7 @@ class SummaryUpdater implements Runnable {
 			
 		}else if(!receipt.getStatus().equals("inicjacja")) {
 			
-			frame.self.setVisible(false);
+			frame.setVisible(false);
 		
 			frame.validate();
 			frame.repaint();
