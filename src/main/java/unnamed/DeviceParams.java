@@ -54,7 +54,7 @@ public abstract class DeviceParams implements CfgDevice {
 					break;
 				case vt_IndexedList:
 					// Indexed lists store the selected position, not the option text.
-					int index = Integer.valueOf(param.getIndex()).intValue();
+					int index = param.getIndex();
 					configStore.writeInt(this.getCfgDeviceUniqueName(), param.getKey(), index);
 					break;
 				default:

@@ -11,6 +11,6 @@ abstract class FieldEntry
     FieldEntry(String n)
     {
         // Upper-casing here makes the ValueSet lookups in subclasses use the upper-cased name.
-        name = new String(n.toUpperCase());
+        name = n.toUpperCase();
     }
 }

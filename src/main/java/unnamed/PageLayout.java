@@ -19,9 +19,9 @@ final class PageLayout {
 
     private final boolean mirrored;
 
-	private int lastRow = 0;
+	private int lastPageNumber = 0;
     
-    private TemplateRow firstPageHeader = null;
+    private TemplateRow pageHeader = null;
     private TemplateRow pageFooter = null;
     private TemplateRow tableHeader = null;
 
@@ -52,7 +52,7 @@ final class PageLayout {
             TemplateRow templateRow = (TemplateRow) it.next();
             // This header is repeated only on pages after the first, via placeHeader.
             if (templateRow.getKind() == RowKind.NotFirstPageHeader)
-                this.firstPageHeader = templateRow;
+                this.pageHeader = templateRow;
             else if (templateRow.getKind() == RowKind.PageFooter)
                 this.pageFooter = templateRow;
         }
@@ -92,7 +92,7 @@ final class PageLayout {
 				this.placeFooter(column, stream);
 				
 				// zapamietuje numer ostatniej strony
-				this.lastRow = column.number;
+				this.lastPageNumber = column.number;
 			}
 		}
 	}
@@ -158,8 +158,8 @@ final class PageLayout {
 	 * @param stream Strumień
 	 */
 	private void placeHeader(PageColumn column, DataStream stream) {
-		if (this.firstPageHeader != null) {
-			column.place(this.firstPageHeader, 0, stream);
+		if (this.pageHeader != null) {
+			column.place(this.pageHeader, 0, stream);
         }
 	}
 
@@ -199,12 +199,12 @@ final class PageLayout {
               
             int   maxRowCount = 1;
             int      currSize = 0;
-            TemplateRow  tabFld24Item = null;
-            int   drwRowSize = this.toUnits(rItem.getWidth());
+            TemplateRow  prefixItem = null;
+            int   rowWidth = this.toUnits(rItem.getWidth());
             
             // A negative scaled width means the row starts at full paper width, so its first item
             // opens a new row.
-            drwRowSize = (drwRowSize < 0) ? stationery.width : drwRowSize;
+            rowWidth = (rowWidth < 0) ? stationery.width : rowWidth;
             
             // sprawdz elementy wiersza dla kazdego powtorzenia
             if (rItem.getItems().length > 0) {  
@@ -215,18 +215,18 @@ final class PageLayout {
                         final TemplateRow      detailItem = rItem.getItems()[a];
                         
                         if (detailItem.isPrefix())
-                            tabFld24Item = detailItem;
+                            prefixItem = detailItem;
                         else if (stream.hasData(detailItem.getDataKey())) {
                             int itemWidth = this.toUnits(detailItem.getWidth());
                             // Strict less-than: an item that would exactly fill the paper goes to
                             // the next row.
-                            if ((drwRowSize + itemWidth) < stationery.width) {  // jest miejsce
-                                drwRowSize += itemWidth;
+                            if ((rowWidth + itemWidth) < stationery.width) {  // jest miejsce
+                                rowWidth += itemWidth;
                             } else {     // nie ma miejsca -> kolejny wiersz
                                 maxRowCount++;
                                 // A wrapped row starts indented by the width of the latest prefix
                                 // item, if any.
-                                drwRowSize = 0 + (tabFld24Item == null ? 0 : this.toUnits(tabFld24Item.getWidth())) + itemWidth;
+                                rowWidth = (prefixItem == null ? 0 : this.toUnits(prefixItem.getWidth())) + itemWidth;
                             }
                         }
                     }
@@ -277,8 +277,8 @@ final class PageLayout {
 	 * Pobiera numer ostatniej strony.
 	 * @return Numer ostatniej strony
 	 */
-	int getLastRow() {
-		return this.lastRow;
+	int getLastPageNumber() {
+		return this.lastPageNumber;
 	}
 
 	/**

@@ -124,8 +124,7 @@ public abstract class RecordBase
 
     protected void addNumberField(String name, ValueSet values, boolean nullable)
     {
-        NumberField nf = new NumberField(this, name, values, nullable);
-        fields.put(name.toUpperCase(), nf);
+        fields.put(name.toUpperCase(), new NumberField(this, name, values, nullable));
     }
 
     protected void addTimestampField(String name, ValueSet values)

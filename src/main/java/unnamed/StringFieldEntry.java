@@ -13,12 +13,12 @@ class StringFieldEntry extends FieldEntry
     {
         super(n);
 
-        this.stringValue = new String("");
+        this.stringValue = "";
 
         try
         {
             if (values.contains(name) && (values.getString(name) != null))
-                this.stringValue = new String(values.getString(name));
+                this.stringValue = values.getString(name);
         }
         catch (ValueException e)
         {

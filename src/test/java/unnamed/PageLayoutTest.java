@@ -37,7 +37,7 @@ public class PageLayoutTest
 	{
 		PageLayout l = layout(8, new Dimension(200, 100), false);
 		assertEquals(2, l.getPageCount());
-		assertEquals(2, l.getLastRow());
+		assertEquals(2, l.getLastPageNumber());
 		assertEquals("columns@0 lines@10 lines@25 lines@40 lines@55 lines@70 footer@85", rows(l.getPage(0)));
 		assertEquals("header@0 columns@10 lines@20 lines@35 lines@50 total@65 footer@75", rows(l.getPage(1)));
 	}
