@@ -253,7 +253,7 @@ public class AppConfig {
 		screenRect = r;
 		
 		if(store) {
-			screen = new String();
+			screen = "";
 			screen += (int)r.getWidth();
 			screen += ":";
 			screen += (int)r.getHeight();

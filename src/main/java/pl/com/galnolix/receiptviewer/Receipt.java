@@ -90,7 +90,7 @@ public class Receipt {
 	 */
 	final String readString(JsonNode json, String name) {
 		
-		String ret = new String();
+		String ret = "";
 		
 		try {
 			ret = json.getString(name);

@@ -91,13 +91,13 @@ class ServerInfoTask implements Runnable
        
        this.error = new TaskException( "Błąd przy pobieraniu informacji z serwera", se);   
        }
-       catch (ConnectionException ve)
+       catch (ConnectionException ce)
        {
        LogHelper.logError(logger, 
                        Level.SEVERE, 
-                       "Błąd przy pobieraniu informacji z serwera", ve);
+                       "Błąd przy pobieraniu informacji z serwera", ce);
        
-       this.error = new TaskException( "Błąd przy pobieraniu informacji z serwera", ve);
+       this.error = new TaskException( "Błąd przy pobieraniu informacji z serwera", ce);
        }
        catch (InvalidObjectException ioe)
        {

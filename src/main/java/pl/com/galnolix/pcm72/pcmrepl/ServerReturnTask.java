@@ -75,20 +75,20 @@ class ServerReturnTask implements Runnable
        
        this.error = new TaskException( "Błąd przy pobieraniu informacji z serwera", se);   
        }
-       catch (ConnectionException ve)
+       catch (ConnectionException ce)
+       {
+       LogHelper.logError(logger, 
+                           Level.SEVERE, 
+                           "Błąd przy pobieraniu informacji z serwera", ce);
+       
+       this.error = new TaskException( "Błąd przy pobieraniu informacji z serwera", ce);
+       }
+       catch (ValueException ve)
        {
        LogHelper.logError(logger, 
                            Level.SEVERE, 
                            "Błąd przy pobieraniu informacji z serwera", ve);
-       
-       this.error = new TaskException( "Błąd przy pobieraniu informacji z serwera", ve);
-       }
-       catch (ValueException ioe)
-       {
-       LogHelper.logError(logger, 
-                           Level.SEVERE, 
-                           "Błąd przy pobieraniu informacji z serwera", ioe);
-       this.error = new TaskException( "Błąd przy pobieraniu informacji z serwera", ioe);     
+       this.error = new TaskException( "Błąd przy pobieraniu informacji z serwera", ve);     
       	   
        }
        catch (TaskException taskError)
